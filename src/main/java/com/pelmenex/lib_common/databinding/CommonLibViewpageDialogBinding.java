@@ -90,37 +90,37 @@ public final class CommonLibViewpageDialogBinding implements ViewBinding {
     int id;
     // Each lookup sets id before searching, so a break leaves id naming the first missing view.
     missingId: {
-      id = R.id_2.bt_confirm;
+      id = R.id.bt_confirm;
       TextView btConfirm = rootView.findViewById(id);
       if (btConfirm == null) {
         break missingId;
       }
 
-      id = R.id_2.dialog_content;
+      id = R.id.dialog_content;
       TextView dialogContent = rootView.findViewById(id);
       if (dialogContent == null) {
         break missingId;
       }
 
-      id = R.id_2.dialog_text;
+      id = R.id.dialog_text;
       LinearLayout dialogText = rootView.findViewById(id);
       if (dialogText == null) {
         break missingId;
       }
 
-      id = R.id_2.dialog_title;
+      id = R.id.dialog_title;
       TextView dialogTitle = rootView.findViewById(id);
       if (dialogTitle == null) {
         break missingId;
       }
 
-      id = R.id_2.ecg_guide_vp;
+      id = R.id.ecg_guide_vp;
       ViewPager ecgGuideVp = rootView.findViewById(id);
       if (ecgGuideVp == null) {
         break missingId;
       }
 
-      id = R.id_2.ecg_indicator;
+      id = R.id.ecg_indicator;
       SlideVpIndicator ecgIndicator = rootView.findViewById(id);
       if (ecgIndicator == null) {
         break missingId;
@@ -130,7 +130,7 @@ public final class CommonLibViewpageDialogBinding implements ViewBinding {
       // is not a LinearLayout fails this cast with ClassCastException.
       LinearLayout llRootView = (LinearLayout) rootView;
 
-      id = R.id_2.scroll_view;
+      id = R.id.scroll_view;
       NestedScrollView scrollView = rootView.findViewById(id);
       if (scrollView == null) {
         break missingId;
