@@ -8,6 +8,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.Utils;
 import com.pelmenex.device_module.common.utils.ContextUtil;
 import com.pelmenex.lib_common.base.ActivityLifecycle;
+import com.pelmenex.my_module.MyInitUtils;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 
 /**
@@ -19,6 +20,7 @@ public class WatchApplication extends Application implements Application.Activit
     public void onCreate() {
         super.onCreate();
         ContextUtil.app = this;
+        MyInitUtils.getInstance().setMyApplication(this);
         Utils.init(this);
         ARouter.init(this);
         registerActivityLifecycleCallbacks(this);

@@ -1,0 +1,6 @@
+package com.pelmenex.data_link.enumtype;
+
+public enum EnumMeasureUnit {
+    Metric,
+    Imperial
+}

@@ -1,0 +1,219 @@
+package com.pelmenex.watch;
+
+import static com.pelmenex.watch.Screens.*;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.blankj.utilcode.util.PathUtils;
+import com.pelmenex.awlog.impl.LogConfigImpl;
+import com.pelmenex.data_link.data.GlobalUserDataFetcher;
+import com.pelmenex.data_link.enumtype.EnumMeasureUnit;
+import com.pelmenex.data_link.eventbus.LogOutEventBus;
+import com.pelmenex.data_link.user_pre.UserConfig;
+import com.pelmenex.data_link.utils.AppConfigUtil;
+import com.pelmenex.device_module.device_firmware_upgrade.FirmwareUpgradeActivity;
+import com.pelmenex.my_module.R;
+import com.pelmenex.my_module.dialog.LogUploadConfirmDialog;
+import com.pelmenex.my_module.settingactivity.AboutActivityV2;
+import com.pelmenex.my_module.settingactivity.AppSettingActivityV2;
+import com.pelmenex.my_module.settingactivity.CustomWebViewActivity;
+import com.pelmenex.my_module.settingactivity.SkinChangedActivity;
+import com.pelmenex.my_module.settingactivity.UnitSettingActivityV2;
+import com.pelmenex.my_module.useractivity.ChangePwdActivityV2;
+import com.pelmenex.my_module.useractivity.LoginActivityV2;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+    public static class LogOutListener {
+        final List<LogOutEventBus> events = new ArrayList<>();
+
+        @Subscribe
+        public void onLogOut(LogOutEventBus event) {
+            events.add(event);
+        }
+    }
+
+    @Test
+    public void settingsShowsTitleAndBackAndHidesAccountRowsForTheGuest() {
+        user(AppConfigUtil.localUser, 1, "Metric");
+        Activity guest = open(AppSettingActivityV2.class);
+        assertNotNull(find(guest.getWindow().getDecorView(), "Settings"));
+        assertEquals(View.GONE, guest.findViewById(R.id.btn_logout).getVisibility());
+        assertEquals(View.GONE, guest.findViewById(R.id.rl_change_password).getVisibility());
+        tap(guest.getWindow().getDecorView(), "←");
+        assertTrue(guest.isFinishing());
+
+        user("ann@example.com", 1, "Metric");
+        Activity member = open(AppSettingActivityV2.class);
+        assertEquals(View.VISIBLE, member.findViewById(R.id.btn_logout).getVisibility());
+        assertEquals(View.VISIBLE, member.findViewById(R.id.rl_change_password).getVisibility());
+    }
+
+    @Test
+    public void settingsRowsOpenTheirScreensWithTheirTitles() {
+        user("ann@example.com", 1, "Metric");
+        Activity settings = open(AppSettingActivityV2.class);
+        int[] rows = {R.id.rl_change_password, R.id.rl_unit, R.id.rl_dfu, R.id.rl_about, R.id.rl_change_skin};
+        Class<?>[] screens = {ChangePwdActivityV2.class, UnitSettingActivityV2.class, FirmwareUpgradeActivity.class,
+                AboutActivityV2.class, SkinChangedActivity.class};
+        String[] titles = {"Change password", "Units", "Firmware upgrade", "About", "Change skin"};
+        for (int i = 0; i < rows.length; i++) {
+            settings.findViewById(rows[i]).performClick();
+            Intent started = shadowOf(settings).getNextStartedActivity();
+            if (started == null) {
+                started = nextStarted(); // ARouter starts from the Application
+            }
+            assertEquals(screens[i].getName(), started.getComponent().getClassName());
+            Activity screen = open(screens[i].asSubclass(Activity.class), started);
+            assertNotNull(titles[i], find(screen.getWindow().getDecorView(), titles[i]));
+        }
+    }
+
+    @Test
+    public void unitScreenStoresTheChosenUnit() {
+        user("ann@example.com", 1, "Metric");
+        Activity units = open(UnitSettingActivityV2.class);
+        tap(units.getWindow().getDecorView(), "Imperial");
+        assertEquals(EnumMeasureUnit.Imperial, GlobalUserDataFetcher.getPreferredMeasureUnit(units));
+        assertEquals(1, units.getSharedPreferences(UserConfig.PREFS, Context.MODE_PRIVATE).getInt("unit_set_status", 0));
+        tap(units.getWindow().getDecorView(), "Metric");
+        assertEquals(EnumMeasureUnit.Metric, GlobalUserDataFetcher.getPreferredMeasureUnit(units));
+    }
+
+    @Test
+    public void logExportCopiesTheDatabaseAndCloses() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        user("ann@example.com", 1, "Metric");
+        File database = new File(app().getDatabasePath("healthy_all_in_5.0") + ".db");
+        database.getParentFile().mkdirs();
+        Files.write(database.toPath(), new byte[]{1, 2, 3});
+        Activity settings = open(AppSettingActivityV2.class);
+        settings.findViewById(R.id.rl_log).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof LogUploadConfirmDialog);
+        assertNull(find(dialog.getWindow().getDecorView(), "Cancel"));
+        tap(dialog.getWindow().getDecorView(), "OK");
+        File copy = new File(PathUtils.getExternalDocumentsPath() + "/SampleBrand_App/SampleBrand_App/", "healthy_all_in_5.0");
+        assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(copy.toPath()));
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void logoutAsksWithTheEmailAndClearsTheAccountOnConfirm() {
+        user("ann@example.com", 42, "Imperial");
+        SharedPreferences blood = app().getSharedPreferences("bloodhistory", Context.MODE_PRIVATE);
+        blood.edit().putString("last", "120/80").commit();
+        LogOutListener listener = new LogOutListener();
+        EventBus.getDefault().register(listener);
+        try {
+            AppSettingActivityV2 settings = open(AppSettingActivityV2.class);
+            settings.findViewById(R.id.btn_logout).performClick();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertNotNull(find(dialog.getWindow().getDecorView(), "Log out of ann@example.com?"));
+            tap(dialog.getWindow().getDecorView(), "Cancel");
+            assertFalse(dialog.isShowing());
+            assertFalse(settings.isFinishing());
+            assertEquals(0, listener.events.size());
+
+            settings.findViewById(R.id.btn_logout).performClick();
+            tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK");
+            SharedPreferences user = app().getSharedPreferences(UserConfig.PREFS, Context.MODE_PRIVATE);
+            assertEquals(0, user.getInt("login_status", -1));
+            assertEquals(0, user.getInt("unit_set_status", -1));
+            assertEquals(42, user.getLong("prev_uid", 0));
+            assertTrue(blood.getAll().isEmpty());
+            assertEquals(1, listener.events.size());
+            assertEquals(LoginActivityV2.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+            assertTrue(settings.isFinishing());
+        } finally {
+            EventBus.getDefault().unregister(listener);
+        }
+    }
+
+    @Test
+    public void aboutShowsVersionOpensStoreAndPrivacy() {
+        Activity about = open(AboutActivityV2.class);
+        View screen = about.getWindow().getDecorView();
+        assertNotNull(find(screen, "1.0"));
+
+        tap(screen, "Check for updates");
+        Intent store = shadowOf(about).getNextStartedActivity();
+        assertEquals("market://details?id=com.healthy.zeroner_pro", store.getDataString());
+        assertEquals("com.android.vending", store.getPackage());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // no store app here
+        tap(screen, "Check for updates");
+        assertEquals("Google Play is not installed", ShadowToast.getTextOfLatestToast());
+
+        tap(screen, "Privacy policy");
+        Intent privacy = shadowOf(about).getNextStartedActivity();
+        Activity web = open(CustomWebViewActivity.class, privacy);
+        assertNotNull(find(web.getWindow().getDecorView(), "Privacy policy"));
+        assertEquals(AppConfigUtil.Privacy_Link, shadowOf(findWebView(web.getWindow().getDecorView())).getLastLoadedUrl());
+    }
+
+    private static WebView findWebView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = findWebView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void fourLogoTapsWithinASecondTurnLoggingOn() {
+        idle(2000); // past the first second of uptime
+        Activity about = open(AboutActivityV2.class);
+        LogConfigImpl.getInstance().configLogSwitch(false);
+        View logo = about.findViewById(R.id.iv_logo);
+        for (int i = 0; i < 3; i++) {
+            logo.performClick();
+            idle(300);
+        }
+        assertFalse(LogConfigImpl.getInstance().isLogSwitch());
+        idle(1000); // the three taps are now too old
+        for (int i = 0; i < 4; i++) {
+            logo.performClick();
+            idle(300);
+        }
+        assertTrue(LogConfigImpl.getInstance().isLogSwitch());
+        assertEquals("open", ShadowToast.getTextOfLatestToast());
+    }
+}
