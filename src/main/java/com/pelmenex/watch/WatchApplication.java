@@ -2,10 +2,15 @@ package com.pelmenex.watch;
 
 import android.app.Activity;
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.Utils;
+import com.pelmenex.device_module.common.Bluetooth.receiver.BluetoothDeviceReceiver;
 import com.pelmenex.device_module.common.utils.ContextUtil;
 import com.pelmenex.lib_common.base.ActivityLifecycle;
 import com.pelmenex.my_module.MyInitUtils;
@@ -24,6 +29,13 @@ public class WatchApplication extends Application implements Application.Activit
         Utils.init(this);
         ARouter.init(this);
         registerActivityLifecycleCallbacks(this);
+        IntentFilter filter = new IntentFilter();
+        for (String action : new String[]{BluetoothAdapter.ACTION_STATE_CHANGED, BluetoothDevice.ACTION_BOND_STATE_CHANGED,
+                BluetoothDevice.ACTION_ACL_CONNECTED, BluetoothDevice.ACTION_ACL_DISCONNECTED, BluetoothDevice.ACTION_FOUND,
+                BluetoothAdapter.ACTION_DISCOVERY_FINISHED, Intent.ACTION_SCREEN_ON, Intent.ACTION_SCREEN_OFF, Intent.ACTION_USER_PRESENT}) {
+            filter.addAction(action);
+        }
+        registerReceiver(new BluetoothDeviceReceiver(), filter);
     }
 
     private static void emit(Activity activity, ActivityEvent event) {

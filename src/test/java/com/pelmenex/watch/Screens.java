@@ -12,10 +12,14 @@ import android.widget.TextView;
 
 import com.pelmenex.data_link.user_pre.UserConfig;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** What the tests do as a user would: set the user's preferences, open screens, tap texts. */
 final class Screens {
@@ -64,6 +68,34 @@ final class Screens {
     static void tap(View root, CharSequence text) {
         find(root, text).performClick();
         idle(10);
+    }
+
+    /** Collects every event posted on EventBus while registered. */
+    public static class Events {
+        final List<Object> all = new ArrayList<>();
+
+        Events() {
+            EventBus.getDefault().register(this);
+        }
+
+        @Subscribe
+        public void on(Object event) {
+            all.add(event);
+        }
+
+        <T> List<T> of(Class<T> type) {
+            List<T> found = new ArrayList<>();
+            for (Object event : all) {
+                if (type.isInstance(event)) {
+                    found.add(type.cast(event));
+                }
+            }
+            return found;
+        }
+
+        void stop() {
+            EventBus.getDefault().unregister(this);
+        }
     }
 
     static Intent nextStarted() {

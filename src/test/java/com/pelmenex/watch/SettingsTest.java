@@ -37,8 +37,6 @@ import com.pelmenex.my_module.settingactivity.UnitSettingActivityV2;
 import com.pelmenex.my_module.useractivity.ChangePwdActivityV2;
 import com.pelmenex.my_module.useractivity.LoginActivityV2;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,20 +47,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
-
-    public static class LogOutListener {
-        final List<LogOutEventBus> events = new ArrayList<>();
-
-        @Subscribe
-        public void onLogOut(LogOutEventBus event) {
-            events.add(event);
-        }
-    }
 
     @Test
     public void settingsShowsTitleAndBackAndHidesAccountRowsForTheGuest() {
@@ -134,8 +121,7 @@ public class SettingsTest {
         user("ann@example.com", 42, "Imperial");
         SharedPreferences blood = app().getSharedPreferences("bloodhistory", Context.MODE_PRIVATE);
         blood.edit().putString("last", "120/80").commit();
-        LogOutListener listener = new LogOutListener();
-        EventBus.getDefault().register(listener);
+        Events events = new Events();
         try {
             AppSettingActivityV2 settings = open(AppSettingActivityV2.class);
             settings.findViewById(R.id.btn_logout).performClick();
@@ -144,7 +130,7 @@ public class SettingsTest {
             tap(dialog.getWindow().getDecorView(), "Cancel");
             assertFalse(dialog.isShowing());
             assertFalse(settings.isFinishing());
-            assertEquals(0, listener.events.size());
+            assertEquals(0, events.of(LogOutEventBus.class).size());
 
             settings.findViewById(R.id.btn_logout).performClick();
             tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK");
@@ -153,11 +139,11 @@ public class SettingsTest {
             assertEquals(0, user.getInt("unit_set_status", -1));
             assertEquals(42, user.getLong("prev_uid", 0));
             assertTrue(blood.getAll().isEmpty());
-            assertEquals(1, listener.events.size());
+            assertEquals(1, events.of(LogOutEventBus.class).size());
             assertEquals(LoginActivityV2.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
             assertTrue(settings.isFinishing());
         } finally {
-            EventBus.getDefault().unregister(listener);
+            events.stop();
         }
     }
 

@@ -7,4 +7,11 @@ import android.app.Application;
  */
 public class ContextUtil {
     public static Application app;
+    /** True while a firmware upgrade runs. */
+    public static boolean isFirmwareUp;
+
+    /** The saved watch's name. */
+    public static String getCacheDevice() {
+        return PrefUtil.getString(app, "com.pelmenex.Bluetooth_Device_Name_Current_Device");
+    }
 }

@@ -41,9 +41,9 @@ public class UbloxAgpsCallbackHandler extends CallbackHandler {
 
         // The offline file covers 0-90 of the progress, the online file 90-100
         if (downloadType == type_offline) {
-            progress = (int) (current / total * 90);
+            progress = (int) (current * 90 / total);
         } else {
-            progress = 90 + (int) (current / total * 10);
+            progress = 90 + (int) (current * 10 / total);
         }
 
         // lastProgress starts at 0 and is never reset, so a 0 is never reported and a repeated

@@ -203,9 +203,9 @@ public class ProtoBufUpdate implements UbloxAgpsCallbackHandler.DownloadApgsList
                     }
                 }
                 if (isExit) {
-                    // position is left at the index of the packet that ends at the device's
+                    // position moves to the packet after the one that ends at the device's
                     // offset, and completeBytes/completeOffset hold everything up to that point.
-                    position = currentPosition;
+                    position = currentPosition + 1;
                     completeBytes = bytes;
                     completeOffset = totalOffset;
                 } else {
@@ -220,8 +220,7 @@ public class ProtoBufUpdate implements UbloxAgpsCallbackHandler.DownloadApgsList
             if(fuType != Type.TYPE_CUSTOMDIAL && fuType != 6) {
                 initData(fileUpdateInfo);
                 // A nonzero position after resuming skips INIT and goes straight to the next DATA
-                // packet. A match at index 0 still goes through INIT, with the resumed offset and
-                // CRC.
+                // packet.
                 if (position != 0) {
                     exeData();
                     return;
@@ -422,6 +421,7 @@ public class ProtoBufUpdate implements UbloxAgpsCallbackHandler.DownloadApgsList
 
     @Override
     public void downloadAgpsFail(int responseCode, String errCode) {
+        isUpdate = false;
         sendFinishUpdate();
     }
 

@@ -1,0 +1,208 @@
+package com.pelmenex.watch;
+
+import static com.pelmenex.watch.Screens.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+
+import com.google.protobuf.ByteString;
+import com.pelmenex.ble_module.proto.ble.ProtoBle;
+import com.pelmenex.ble_module.proto.cmd.ProtoBufSendBluetoothCmdImpl;
+import com.pelmenex.ble_module.scan.Scanner;
+import com.pelmenex.ble_module.task.ThreadExecutorManager;
+import com.pelmenex.data_link.blestat.CloseBleEvent;
+import com.pelmenex.device_module.common.Bluetooth.BluetoothOperation;
+import com.pelmenex.device_module.common.utils.ContextUtil;
+import com.pelmenex.device_module.common.utils.PrefUtil;
+import com.pelmenex.device_module.device_setting.configure.DeviceSettingsBiz;
+import com.pelmenex.host.Watch;
+import com.pelmenex.lib_common.BleAppEvent;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBluetoothGatt;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class BluetoothTest {
+    static final String NAME = "Watch A1";
+    private Watch watch;
+    private Events events;
+
+    /** The watch stand-in, bonded and saved as the current watch, and Bluetooth on. */
+    static Watch savedWatch(int fileMtu, int support37) {
+        BluetoothOperation.disconnect(); // the link of an earlier test
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        PrefUtil.save(app(), "com.pelmenex.Bluetooth_Device_Name_Current_Device", NAME);
+        return new Watch(NAME, "00:11:22:33:44:55", fileMtu, support37);
+    }
+
+    static void connect() {
+        BluetoothOperation.reConnect(app(), "test");
+        idle(10);
+        assertTrue(BluetoothOperation.isConnected());
+    }
+
+    @Before
+    public void setUp() {
+        watch = savedWatch(0, 5);
+        events = new Events();
+    }
+
+    @After
+    public void tearDown() {
+        events.stop();
+    }
+
+    private static void broadcast(Intent intent) {
+        app().sendBroadcast(intent);
+        idle(1);
+    }
+
+    private static void bluetooth(int state) {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(state == BluetoothAdapter.STATE_ON);
+        broadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, state));
+    }
+
+    private static String log() throws Exception {
+        File file = new File(app().getFilesDir(), "log_9.txt");
+        return file.exists() ? new String(Files.readAllBytes(file.toPath())) : "";
+    }
+
+    @Test
+    public void bluetoothOffClosesTheLinkAndOnReconnectsToTheSavedWatch() {
+        connect();
+        bluetooth(BluetoothAdapter.STATE_OFF);
+        idle(1400);
+        assertTrue(BluetoothOperation.isConnected());
+        idle(200);
+        assertFalse(BluetoothOperation.isConnected());
+
+        bluetooth(BluetoothAdapter.STATE_ON);
+        idle(2900);
+        assertFalse(BluetoothOperation.isConnected());
+        idle(200);
+        assertTrue(BluetoothOperation.isConnected());
+        assertTrue(events.of(CloseBleEvent.class).isEmpty());
+    }
+
+    @Test
+    public void reconnectIsGuardedAndBluetoothOffByThenIsReported() {
+        ContextUtil.isFirmwareUp = true;
+        try {
+            bluetooth(BluetoothAdapter.STATE_ON);
+            idle(3100);
+            assertFalse(BluetoothOperation.isConnected());
+        } finally {
+            ContextUtil.isFirmwareUp = false;
+        }
+
+        bluetooth(BluetoothAdapter.STATE_ON);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        idle(3100);
+        assertFalse(BluetoothOperation.isConnected());
+        assertEquals(4, events.of(CloseBleEvent.class).get(0).type);
+
+        PrefUtil.save(app(), "com.pelmenex.Bluetooth_Device_Name_Current_Device", "");
+        bluetooth(BluetoothAdapter.STATE_ON);
+        idle(3100);
+        assertEquals(1, events.of(CloseBleEvent.class).size());
+        assertFalse(BluetoothOperation.isConnecting());
+    }
+
+    @Test
+    public void linkChangesOfTheSavedWatchAreLoggedOthersAreNot() throws Exception {
+        BluetoothDevice same = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:66");
+        shadowOf(same).setName(NAME.toUpperCase());
+        BluetoothDevice other = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:77");
+        shadowOf(other).setName("Band B2");
+        broadcast(new Intent(BluetoothDevice.ACTION_ACL_CONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, other));
+        broadcast(new Intent(BluetoothDevice.ACTION_ACL_DISCONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, other));
+        assertFalse(log().contains(" rec "));
+        broadcast(new Intent(BluetoothDevice.ACTION_ACL_CONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, same));
+        assertTrue(log().contains(" rec con-ok"));
+        broadcast(new Intent(BluetoothDevice.ACTION_ACL_DISCONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, same));
+        assertTrue(log().contains(" rec dis"));
+    }
+
+    @Test
+    public void classicDiscoveryKeepsTheThreeOSideAndRunsItsRounds() {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        Scanner scanner = Scanner.getInstance(app());
+        scanner.blue3DeviceName = "A1_3.0";
+        scanner.blue3DeviceKey = "_3.0";
+        scanner.scanNumber = 2;
+        broadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
+        assertTrue(adapter.isDiscovering());
+        assertEquals(1, scanner.scanNumber);
+
+        BluetoothDevice skipped = adapter.getRemoteDevice("00:11:22:33:44:88");
+        shadowOf(skipped).setName("a1_3.0");
+        broadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, skipped));
+        assertTrue(adapter.isDiscovering());
+        BluetoothDevice found = adapter.getRemoteDevice("00:11:22:33:44:99");
+        shadowOf(found).setName("Watch A1_3.0");
+        broadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, found));
+        assertFalse(adapter.isDiscovering());
+        broadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
+        assertFalse(adapter.isDiscovering());
+    }
+
+    @Test
+    public void unlockingWithoutTheWatchAndAppInFrontAsksForBluetooth() {
+        broadcast(new Intent(Intent.ACTION_USER_PRESENT));
+        assertEquals(1, events.of(BleAppEvent.class).size());
+
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = task.baseActivity = new ComponentName(app(), "Screen");
+        shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(List.of(task));
+        broadcast(new Intent(Intent.ACTION_USER_PRESENT));
+        assertEquals(1, events.of(BleAppEvent.class).size());
+
+        shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(List.of());
+        connect();
+        broadcast(new Intent(Intent.ACTION_USER_PRESENT));
+        assertEquals(1, events.of(BleAppEvent.class).size());
+    }
+
+    @Test
+    public void writesGoInOrderAtTheNegotiatedMtuAndAnswersComeBack() {
+        ThreadExecutorManager writer = ThreadExecutorManager.getInstance();
+        writer.addProtobufWriteData(new byte[]{8, 10});
+        BluetoothOperation.clearQueue();
+        connect();
+        assertEquals(5, DeviceSettingsBiz.getInstance().getSupportValueInt(37));
+        assertTrue(watch.received.isEmpty());
+
+        writer.initProtobufCanMtu(app());
+        assertEquals(20, writer.getProtobufMtu());
+        ProtoBle.getInstance().requestMtu();
+        writer.initProtobufCanMtu(app());
+        assertEquals(244, writer.getProtobufMtu());
+        ProtoBle.getInstance().changeWriteSpeed(1);
+        BluetoothGatt gatt = shadowOf(watch.device).getBluetoothGatts().get(0);
+        assertEquals(BluetoothGatt.CONNECTION_PRIORITY_HIGH, ((ShadowBluetoothGatt) shadowOf(gatt)).getConnectionPriority());
+
+        writer.addProtobufFileWriteData(ProtoBufSendBluetoothCmdImpl.getInstance().setGnssConf(1, "1".repeat(500), "2"));
+        writer.addProtobufWriteData(new byte[]{8, 12});
+        idle(10);
+        assertEquals(2, watch.received.size());
+        assertEquals(500, ((ByteString) watch.received.get(0).get(9)).size());
+        assertEquals(12L, watch.received.get(1).get(1));
+    }
+}
