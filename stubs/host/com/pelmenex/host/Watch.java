@@ -49,7 +49,8 @@ public class Watch {
     private ByteArrayOutputStream held = new ByteArrayOutputStream();
     private long fileLength;
     private long fileCrc;
-    private byte[] file;
+    /** The last file that arrived whole. */
+    public byte[] file;
 
     /** fileMtu: the packet size that it answers DESC with. */
     public Watch(String name, String address, int fileMtu, int support37) {
@@ -60,11 +61,6 @@ public class Watch {
         shadowOf(device).setName(name);
         shadowOf(device).setGattConnectionInterceptor(this::accept);
         shadowOf(adapter).setBondedDevices(Set.of(device));
-    }
-
-    /** The last file that arrived whole. */
-    public byte[] file() {
-        return file;
     }
 
     /** Holds the first count bytes of a file whose transfer broke off. */
@@ -139,10 +135,6 @@ public class Watch {
             throw new IllegalStateException(e);
         }
         received.add(message);
-        onMessage(message);
-    }
-
-    private void onMessage(Map<Integer, Object> message) {
         switch (((Long) message.get(1)).intValue()) {
             case 4:
                 answer(4, 11, fileMtu, 6, held.size(), 7, crc(held.toByteArray()));
@@ -164,10 +156,10 @@ public class Watch {
                 }
                 break;
             case 3:
-                byte[] bytes = held.toByteArray();
-                boolean valid = bytes.length == fileLength && crc(bytes) == fileCrc;
+                byte[] whole = held.toByteArray();
+                boolean valid = whole.length == fileLength && crc(whole) == fileCrc;
                 if (valid) {
-                    file = bytes;
+                    file = whole;
                     held = new ByteArrayOutputStream();
                 }
                 answer(3, 12, 0, 13, valid ? 1 : 0);
@@ -176,7 +168,7 @@ public class Watch {
         }
     }
 
-    /** Sends the command and field, value pairs (CRCs as fixed32), framed as the app frames its writes. */
+    /** Sends the command and field, value pairs (the CRC, field 7, as fixed32), framed as the app frames writes. */
     private void answer(long command, long... fieldValues) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         CodedOutputStream out = CodedOutputStream.newInstance(bytes);

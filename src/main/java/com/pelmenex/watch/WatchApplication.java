@@ -16,6 +16,8 @@ import com.pelmenex.lib_common.base.ActivityLifecycle;
 import com.pelmenex.my_module.MyInitUtils;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 
+import org.litepal.LitePal;
+
 /**
  * The app's start: sets up what the modules read and feeds each activity's lifecycle subject.
  */
@@ -27,6 +29,7 @@ public class WatchApplication extends Application implements Application.Activit
         ContextUtil.app = this;
         MyInitUtils.getInstance().setMyApplication(this);
         Utils.init(this);
+        LitePal.initialize(this);
         ARouter.init(this);
         registerActivityLifecycleCallbacks(this);
         IntentFilter filter = new IntentFilter();

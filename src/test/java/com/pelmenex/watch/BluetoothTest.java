@@ -1,9 +1,7 @@
 package com.pelmenex.watch;
 
 import static com.pelmenex.watch.Screens.*;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
@@ -69,14 +67,21 @@ public class BluetoothTest {
         events.stop();
     }
 
-    private static void broadcast(Intent intent) {
-        app().sendBroadcast(intent);
+    private static BluetoothDevice device(String name) {
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:" + (10 + name.length()));
+        shadowOf(device).setName(name);
+        return device;
+    }
+
+    private static void broadcast(String action, BluetoothDevice device) {
+        app().sendBroadcast(new Intent(action).putExtra(BluetoothDevice.EXTRA_DEVICE, device));
         idle(1);
     }
 
     private static void bluetooth(int state) {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(state == BluetoothAdapter.STATE_ON);
-        broadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, state));
+        app().sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, state));
+        idle(1);
     }
 
     private static String log() throws Exception {
@@ -104,13 +109,10 @@ public class BluetoothTest {
     @Test
     public void reconnectIsGuardedAndBluetoothOffByThenIsReported() {
         ContextUtil.isFirmwareUp = true;
-        try {
-            bluetooth(BluetoothAdapter.STATE_ON);
-            idle(3100);
-            assertFalse(BluetoothOperation.isConnected());
-        } finally {
-            ContextUtil.isFirmwareUp = false;
-        }
+        bluetooth(BluetoothAdapter.STATE_ON);
+        idle(3100);
+        ContextUtil.isFirmwareUp = false;
+        assertFalse(BluetoothOperation.isConnected());
 
         bluetooth(BluetoothAdapter.STATE_ON);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
@@ -127,16 +129,12 @@ public class BluetoothTest {
 
     @Test
     public void linkChangesOfTheSavedWatchAreLoggedOthersAreNot() throws Exception {
-        BluetoothDevice same = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:66");
-        shadowOf(same).setName(NAME.toUpperCase());
-        BluetoothDevice other = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:77");
-        shadowOf(other).setName("Band B2");
-        broadcast(new Intent(BluetoothDevice.ACTION_ACL_CONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, other));
-        broadcast(new Intent(BluetoothDevice.ACTION_ACL_DISCONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, other));
+        broadcast(BluetoothDevice.ACTION_ACL_CONNECTED, device("Band B2"));
+        broadcast(BluetoothDevice.ACTION_ACL_DISCONNECTED, device("Band B2"));
         assertFalse(log().contains(" rec "));
-        broadcast(new Intent(BluetoothDevice.ACTION_ACL_CONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, same));
+        broadcast(BluetoothDevice.ACTION_ACL_CONNECTED, device(NAME.toUpperCase()));
         assertTrue(log().contains(" rec con-ok"));
-        broadcast(new Intent(BluetoothDevice.ACTION_ACL_DISCONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, same));
+        broadcast(BluetoothDevice.ACTION_ACL_DISCONNECTED, device(NAME.toUpperCase()));
         assertTrue(log().contains(" rec dis"));
     }
 
@@ -147,36 +145,31 @@ public class BluetoothTest {
         scanner.blue3DeviceName = "A1_3.0";
         scanner.blue3DeviceKey = "_3.0";
         scanner.scanNumber = 2;
-        broadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
+        broadcast(BluetoothAdapter.ACTION_DISCOVERY_FINISHED, null);
         assertTrue(adapter.isDiscovering());
         assertEquals(1, scanner.scanNumber);
 
-        BluetoothDevice skipped = adapter.getRemoteDevice("00:11:22:33:44:88");
-        shadowOf(skipped).setName("a1_3.0");
-        broadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, skipped));
+        broadcast(BluetoothDevice.ACTION_FOUND, device("a1_3.0"));
         assertTrue(adapter.isDiscovering());
-        BluetoothDevice found = adapter.getRemoteDevice("00:11:22:33:44:99");
-        shadowOf(found).setName("Watch A1_3.0");
-        broadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, found));
+        broadcast(BluetoothDevice.ACTION_FOUND, device("Watch A1_3.0"));
         assertFalse(adapter.isDiscovering());
-        broadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
+        broadcast(BluetoothAdapter.ACTION_DISCOVERY_FINISHED, null);
         assertFalse(adapter.isDiscovering());
     }
 
     @Test
     public void unlockingWithoutTheWatchAndAppInFrontAsksForBluetooth() {
-        broadcast(new Intent(Intent.ACTION_USER_PRESENT));
+        broadcast(Intent.ACTION_USER_PRESENT, null);
         assertEquals(1, events.of(BleAppEvent.class).size());
 
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = task.baseActivity = new ComponentName(app(), "Screen");
-        shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(List.of(task));
-        broadcast(new Intent(Intent.ACTION_USER_PRESENT));
-        assertEquals(1, events.of(BleAppEvent.class).size());
-
-        shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(List.of());
+        ActivityManager manager = (ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(manager).setTasks(List.of(task));
+        broadcast(Intent.ACTION_USER_PRESENT, null);
+        shadowOf(manager).setTasks(List.of());
         connect();
-        broadcast(new Intent(Intent.ACTION_USER_PRESENT));
+        broadcast(Intent.ACTION_USER_PRESENT, null);
         assertEquals(1, events.of(BleAppEvent.class).size());
     }
 

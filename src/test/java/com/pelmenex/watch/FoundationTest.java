@@ -1,18 +1,12 @@
 package com.pelmenex.watch;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
+import static org.junit.Assert.*;
 
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDelegate;
-
 
 import com.pelmenex.lib_common.base.BaseActivity;
 import com.pelmenex.lib_common.databinding.CommonLibViewpageDialogBinding;

@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 /** What the tests do as a user would: set the user's preferences, open screens, tap texts. */
 final class Screens {
@@ -46,23 +47,26 @@ final class Screens {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** The shown view whose text is this, or null. */
-    static TextView find(View view, CharSequence text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
+    static View root(Activity activity) {
+        return activity.getWindow().getDecorView();
+    }
+
+    /** The first shown view that matches, or null. */
+    static View find(View view, Predicate<View> match) {
+        if (view.getVisibility() != View.VISIBLE || match.test(view)) {
+            return view.getVisibility() == View.VISIBLE ? view : null;
         }
-        if (view instanceof TextView && text.toString().contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), match);
+            if (found != null) {
+                return found;
             }
         }
         return null;
+    }
+
+    static TextView find(View root, CharSequence text) {
+        return (TextView) find(root, v -> v instanceof TextView && text.toString().contentEquals(((TextView) v).getText()));
     }
 
     static void tap(View root, CharSequence text) {
@@ -85,20 +89,12 @@ final class Screens {
 
         <T> List<T> of(Class<T> type) {
             List<T> found = new ArrayList<>();
-            for (Object event : all) {
-                if (type.isInstance(event)) {
-                    found.add(type.cast(event));
-                }
-            }
+            all.stream().filter(type::isInstance).forEach(e -> found.add(type.cast(e)));
             return found;
         }
 
         void stop() {
             EventBus.getDefault().unregister(this);
         }
-    }
-
-    static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 }

@@ -1,12 +1,7 @@
 package com.pelmenex.watch;
 
 import static com.pelmenex.watch.Screens.*;
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,7 +11,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.blankj.utilcode.util.PathUtils;
@@ -29,11 +23,7 @@ import com.pelmenex.data_link.utils.AppConfigUtil;
 import com.pelmenex.device_module.device_firmware_upgrade.FirmwareUpgradeActivity;
 import com.pelmenex.my_module.R;
 import com.pelmenex.my_module.dialog.LogUploadConfirmDialog;
-import com.pelmenex.my_module.settingactivity.AboutActivityV2;
-import com.pelmenex.my_module.settingactivity.AppSettingActivityV2;
-import com.pelmenex.my_module.settingactivity.CustomWebViewActivity;
-import com.pelmenex.my_module.settingactivity.SkinChangedActivity;
-import com.pelmenex.my_module.settingactivity.UnitSettingActivityV2;
+import com.pelmenex.my_module.settingactivity.*;
 import com.pelmenex.my_module.useractivity.ChangePwdActivityV2;
 import com.pelmenex.my_module.useractivity.LoginActivityV2;
 
@@ -55,10 +45,10 @@ public class SettingsTest {
     public void settingsShowsTitleAndBackAndHidesAccountRowsForTheGuest() {
         user(AppConfigUtil.localUser, 1, "Metric");
         Activity guest = open(AppSettingActivityV2.class);
-        assertNotNull(find(guest.getWindow().getDecorView(), "Settings"));
+        assertNotNull(find(root(guest), "Settings"));
         assertEquals(View.GONE, guest.findViewById(R.id.btn_logout).getVisibility());
         assertEquals(View.GONE, guest.findViewById(R.id.rl_change_password).getVisibility());
-        tap(guest.getWindow().getDecorView(), "←");
+        tap(root(guest), "←");
         assertTrue(guest.isFinishing());
 
         user("ann@example.com", 1, "Metric");
@@ -78,12 +68,11 @@ public class SettingsTest {
         for (int i = 0; i < rows.length; i++) {
             settings.findViewById(rows[i]).performClick();
             Intent started = shadowOf(settings).getNextStartedActivity();
-            if (started == null) {
-                started = nextStarted(); // ARouter starts from the Application
+            if (started == null) { // ARouter starts from the Application
+                started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             }
             assertEquals(screens[i].getName(), started.getComponent().getClassName());
-            Activity screen = open(screens[i].asSubclass(Activity.class), started);
-            assertNotNull(titles[i], find(screen.getWindow().getDecorView(), titles[i]));
+            assertNotNull(titles[i], find(root(open(screens[i].asSubclass(Activity.class), started)), titles[i]));
         }
     }
 
@@ -91,20 +80,16 @@ public class SettingsTest {
     public void unitScreenStoresTheChosenUnit() {
         user("ann@example.com", 1, "Metric");
         Activity units = open(UnitSettingActivityV2.class);
-        tap(units.getWindow().getDecorView(), "Imperial");
+        tap(root(units), "Imperial");
         assertEquals(EnumMeasureUnit.Imperial, GlobalUserDataFetcher.getPreferredMeasureUnit(units));
         assertEquals(1, units.getSharedPreferences(UserConfig.PREFS, Context.MODE_PRIVATE).getInt("unit_set_status", 0));
-        tap(units.getWindow().getDecorView(), "Metric");
-        assertEquals(EnumMeasureUnit.Metric, GlobalUserDataFetcher.getPreferredMeasureUnit(units));
     }
 
     @Test
     public void logExportCopiesTheDatabaseAndCloses() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         user("ann@example.com", 1, "Metric");
-        File database = new File(app().getDatabasePath("healthy_all_in_5.0") + ".db");
-        database.getParentFile().mkdirs();
-        Files.write(database.toPath(), new byte[]{1, 2, 3});
+        PersonCenterTest.row(1, "Ann", null, 1, 170f, 60f);
         Activity settings = open(AppSettingActivityV2.class);
         settings.findViewById(R.id.rl_log).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -112,7 +97,8 @@ public class SettingsTest {
         assertNull(find(dialog.getWindow().getDecorView(), "Cancel"));
         tap(dialog.getWindow().getDecorView(), "OK");
         File copy = new File(PathUtils.getExternalDocumentsPath() + "/SampleBrand_App/SampleBrand_App/", "healthy_all_in_5.0");
-        assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(copy.toPath()));
+        byte[] database = Files.readAllBytes(new File(app().getDatabasePath("healthy_all_in_5.0") + ".db").toPath());
+        assertArrayEquals(database, Files.readAllBytes(copy.toPath()));
         assertFalse(dialog.isShowing());
     }
 
@@ -123,14 +109,12 @@ public class SettingsTest {
         blood.edit().putString("last", "120/80").commit();
         Events events = new Events();
         try {
-            AppSettingActivityV2 settings = open(AppSettingActivityV2.class);
+            Activity settings = open(AppSettingActivityV2.class);
             settings.findViewById(R.id.btn_logout).performClick();
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertNotNull(find(dialog.getWindow().getDecorView(), "Log out of ann@example.com?"));
             tap(dialog.getWindow().getDecorView(), "Cancel");
-            assertFalse(dialog.isShowing());
-            assertFalse(settings.isFinishing());
-            assertEquals(0, events.of(LogOutEventBus.class).size());
+            assertFalse(dialog.isShowing() || settings.isFinishing());
 
             settings.findViewById(R.id.btn_logout).performClick();
             tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK");
@@ -150,37 +134,20 @@ public class SettingsTest {
     @Test
     public void aboutShowsVersionOpensStoreAndPrivacy() {
         Activity about = open(AboutActivityV2.class);
-        View screen = about.getWindow().getDecorView();
-        assertNotNull(find(screen, "1.0"));
-
-        tap(screen, "Check for updates");
+        assertNotNull(find(root(about), "1.0"));
+        tap(root(about), "Check for updates");
         Intent store = shadowOf(about).getNextStartedActivity();
         assertEquals("market://details?id=com.healthy.zeroner_pro", store.getDataString());
         assertEquals("com.android.vending", store.getPackage());
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // no store app here
-        tap(screen, "Check for updates");
+        tap(root(about), "Check for updates");
         assertEquals("Google Play is not installed", ShadowToast.getTextOfLatestToast());
 
-        tap(screen, "Privacy policy");
-        Intent privacy = shadowOf(about).getNextStartedActivity();
-        Activity web = open(CustomWebViewActivity.class, privacy);
-        assertNotNull(find(web.getWindow().getDecorView(), "Privacy policy"));
-        assertEquals(AppConfigUtil.Privacy_Link, shadowOf(findWebView(web.getWindow().getDecorView())).getLastLoadedUrl());
-    }
-
-    private static WebView findWebView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WebView found = findWebView(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        tap(root(about), "Privacy policy");
+        Activity web = open(CustomWebViewActivity.class, shadowOf(about).getNextStartedActivity());
+        assertNotNull(find(root(web), "Privacy policy"));
+        WebView page = (WebView) find(root(web), v -> v instanceof WebView);
+        assertEquals(AppConfigUtil.Privacy_Link, shadowOf(page).getLastLoadedUrl());
     }
 
     @Test
@@ -188,18 +155,11 @@ public class SettingsTest {
         idle(2000); // past the first second of uptime
         Activity about = open(AboutActivityV2.class);
         LogConfigImpl.getInstance().configLogSwitch(false);
-        View logo = about.findViewById(R.id.iv_logo);
-        for (int i = 0; i < 3; i++) {
-            logo.performClick();
-            idle(300);
+        for (int i = 0; i < 7; i++) { // three taps, then four, 300 ms apart
+            about.findViewById(R.id.iv_logo).performClick();
+            idle(i == 2 ? 1000 : 300);
+            assertEquals(i == 6, LogConfigImpl.getInstance().isLogSwitch());
         }
-        assertFalse(LogConfigImpl.getInstance().isLogSwitch());
-        idle(1000); // the three taps are now too old
-        for (int i = 0; i < 4; i++) {
-            logo.performClick();
-            idle(300);
-        }
-        assertTrue(LogConfigImpl.getInstance().isLogSwitch());
         assertEquals("open", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -25,10 +25,6 @@ public class Scanner {
         mDevice3_0 = device;
     }
 
-    public BluetoothDevice getDevice3_0() {
-        return mDevice3_0;
-    }
-
     public void startScan3BLue() {
         scanNumber--;
         BluetoothAdapter.getDefaultAdapter().startDiscovery();

@@ -9,10 +9,6 @@ public class FileProgressEvent {
         this.progress = progress;
     }
 
-    public int getType() {
-        return type;
-    }
-
     public void setType(int type) {
         this.type = type;
     }

@@ -10,10 +10,10 @@ import com.blankj.utilcode.util.Utils;
  */
 public class UserConfig {
     public static final String PREFS = "user_pre";
-    private static final UserConfig sInstance = new UserConfig();
+    public static final UserConfig instance = new UserConfig();
 
     public static UserConfig getInstance() {
-        return sInstance;
+        return instance;
     }
 
     private SharedPreferences prefs() {

@@ -2,12 +2,13 @@ package com.pelmenex.lib_common.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Color;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.pelmenex.lib_common.R;
+
+import static com.pelmenex.lib_common.utils.CustomBlurBgDialog.text;
 
 /**
  * A reminder dialog: a message with OK and Cancel, or OK alone.
@@ -45,14 +46,6 @@ public class DialogRemindStyle extends Dialog {
         buttons.addView(ok);
         root.addView(buttons);
         setContentView(root);
-    }
-
-    private static TextView text(Context context, String text) {
-        TextView view = new TextView(context);
-        view.setText(text);
-        view.setTextColor(Color.WHITE);
-        view.setPadding(32, 24, 32, 24);
-        return view;
     }
 
     /** true leaves OK alone. */

@@ -43,7 +43,8 @@ public class CustomBlurBgDialog extends Dialog {
         setContentView(background);
     }
 
-    private static TextView text(Context context, String text) {
+    /** A white, centred text on the dialog. */
+    public static TextView text(Context context, String text) {
         TextView view = new TextView(context);
         view.setText(text);
         view.setTextColor(Color.WHITE);

@@ -29,7 +29,7 @@ import org.litepal.crud.DataSupport
 
 class PersonCenterActivityV2 : BaseActivity() {
     private lateinit var binding: MyModuleActivityPersonCenterV2Binding
-    private lateinit var mUserInfoEntity: UserInfoEntity
+    lateinit var mUserInfoEntity: UserInfoEntity
     private lateinit var mDateUtil: DateUtil
     private val editNickNameCode = 0x01
     private val mUserService: UserService by lazy { createUserService() }
@@ -41,7 +41,7 @@ class PersonCenterActivityV2 : BaseActivity() {
         initView()
         initListener()
     }
-    private fun initView() {
+    fun initView() {
         initTitleBar()
         mUserInfoEntity = DataSupport.where("uid=?", UserConfig.instance.newUID.toString()).findFirst(UserInfoEntity::class.java)
         // Without a stored birthday, a default DateUtil is used so the birthday row still shows a
