@@ -2,31 +2,18 @@ package com.pelmenex.host;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
-import android.bluetooth.BluetoothGatt;
-import android.bluetooth.BluetoothGattCallback;
-import android.bluetooth.BluetoothGattCharacteristic;
-import android.bluetooth.BluetoothGattService;
+import android.bluetooth.*;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.google.protobuf.ByteString;
-import com.google.protobuf.CodedInputStream;
-import com.google.protobuf.CodedOutputStream;
-import com.google.protobuf.WireFormat;
+import com.google.protobuf.*;
 import com.pelmenex.ble_module.proto.ble.ProtoBle;
 
 import org.robolectric.shadows.ShadowBluetoothGatt;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.Set;
+import java.util.*;
 import java.util.zip.CRC32;
 
 /**
@@ -49,8 +36,8 @@ public class Watch {
     private ByteArrayOutputStream held = new ByteArrayOutputStream();
     private long fileLength;
     private long fileCrc;
-    /** The last file that arrived whole. */
-    public byte[] file;
+    /** The files that arrived whole, in order. */
+    public final List<byte[]> files = new ArrayList<>();
 
     /** fileMtu: the packet size that it answers DESC with. */
     public Watch(String name, String address, int fileMtu, int support37) {
@@ -159,7 +146,7 @@ public class Watch {
                 byte[] whole = held.toByteArray();
                 boolean valid = whole.length == fileLength && crc(whole) == fileCrc;
                 if (valid) {
-                    file = whole;
+                    files.add(whole);
                     held = new ByteArrayOutputStream();
                 }
                 answer(3, 12, 0, 13, valid ? 1 : 0);

@@ -5,12 +5,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
-import android.bluetooth.BluetoothGatt;
-import android.content.ComponentName;
-import android.content.Context;
-import android.content.Intent;
+import android.bluetooth.*;
+import android.content.*;
 
 import com.google.protobuf.ByteString;
 import com.pelmenex.ble_module.proto.ble.ProtoBle;
@@ -25,9 +21,7 @@ import com.pelmenex.device_module.device_setting.configure.DeviceSettingsBiz;
 import com.pelmenex.host.Watch;
 import com.pelmenex.lib_common.BleAppEvent;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBluetoothGatt;

@@ -4,17 +4,9 @@ import static com.pelmenex.watch.Screens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.DatePickerDialog;
-import android.content.ClipboardManager;
-import android.content.Context;
-import android.app.Dialog;
-import android.content.Intent;
-import android.widget.ImageView;
-import android.widget.NumberPicker;
-import android.widget.SeekBar;
-import android.widget.TextView;
+import android.app.*;
+import android.content.*;
+import android.widget.*;
 
 import com.google.gson.JsonObject;
 import com.pelmenex.data_link.enumtype.EnumMeasureUnit;
@@ -34,9 +26,7 @@ import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.*;
 
 import java.util.Arrays;
 import java.util.stream.Collectors;

@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
-import android.content.Intent;
-import android.content.SharedPreferences;
+import android.content.*;
 import android.os.Environment;
 import android.view.View;
 import android.webkit.WebView;
@@ -31,9 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.*;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -81,7 +77,7 @@ public class SettingsTest {
         user("ann@example.com", 1, "Metric");
         Activity units = open(UnitSettingActivityV2.class);
         tap(root(units), "Imperial");
-        assertEquals(EnumMeasureUnit.Imperial, GlobalUserDataFetcher.getPreferredMeasureUnit(units));
+        assertEquals(EnumMeasureUnit.Imperial, GlobalUserDataFetcher.INSTANCE.getPreferredMeasureUnit(units));
         assertEquals(1, units.getSharedPreferences(UserConfig.PREFS, Context.MODE_PRIVATE).getInt("unit_set_status", 0));
     }
 

@@ -1,20 +1,14 @@
 package com.pelmenex.lib_common.dialog;
 
-import android.app.Dialog;
+import android.app.AlertDialog;
 import android.content.Context;
-import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.pelmenex.lib_common.R;
-
-import static com.pelmenex.lib_common.utils.CustomBlurBgDialog.text;
 
 /**
  * A reminder dialog: a message with OK and Cancel, or OK alone.
  */
-public class DialogRemindStyle extends Dialog {
-    private final TextView mCancel;
+public class DialogRemindStyle extends AlertDialog {
     private ClickCallBack mClickCallBack;
 
     public interface ClickCallBack {
@@ -25,32 +19,15 @@ public class DialogRemindStyle extends Dialog {
 
     public DialogRemindStyle(Context context, String message) {
         super(context);
-        LinearLayout root = new LinearLayout(context);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundResource(R.color.lib_common_dialog);
-        root.addView(text(context, message));
-        LinearLayout buttons = new LinearLayout(context);
-        mCancel = text(context, context.getString(R.string.sport_module_cancel));
-        mCancel.setOnClickListener(v -> {
-            if (mClickCallBack != null) {
-                mClickCallBack.onCancel();
-            }
-        });
-        TextView ok = text(context, context.getString(R.string.common_cormfir));
-        ok.setOnClickListener(v -> {
-            if (mClickCallBack != null) {
-                mClickCallBack.onOk();
-            }
-        });
-        buttons.addView(mCancel);
-        buttons.addView(ok);
-        root.addView(buttons);
-        setContentView(root);
+        setMessage(message);
+        setButton(BUTTON_POSITIVE, context.getString(R.string.common_cormfir), (dialog, which) -> mClickCallBack.onOk());
+        setOnlyOneBT(false);
     }
 
     /** true leaves OK alone. */
     public void setOnlyOneBT(boolean onlyOne) {
-        mCancel.setVisibility(onlyOne ? View.GONE : View.VISIBLE);
+        setButton(BUTTON_NEGATIVE, onlyOne ? null : getContext().getString(R.string.sport_module_cancel),
+                (dialog, which) -> mClickCallBack.onCancel());
     }
 
     public void setClickCallBack(ClickCallBack clickCallBack) {

@@ -1,6 +1,0 @@
-package com.pelmenex.data_link.enumtype;
-
-public enum EnumMeasureUnit {
-    Metric,
-    Imperial
-}

@@ -1,0 +1,3 @@
+package com.pelmenex.data_link.enumtype
+
+enum class EnumMeasureUnit { Metric, Imperial }

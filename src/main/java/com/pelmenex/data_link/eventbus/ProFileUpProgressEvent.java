@@ -1,8 +1,0 @@
-package com.pelmenex.data_link.eventbus;
-
-/** Any other file's transfer progress. */
-public class ProFileUpProgressEvent extends FileProgressEvent {
-    public ProFileUpProgressEvent(int progress) {
-        super(progress);
-    }
-}
