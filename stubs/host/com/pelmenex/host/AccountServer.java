@@ -14,7 +14,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * Stand-in for the account server, which is not here: it keeps the last user info sent for each
  * uid, as sent, and answers retCode 0, or 1 for a body that it can't use (not a JSON object with a
  * uid above 0). Start it on port 8089 with
- * mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=com.pelmenex.host.AccountServer -Dexec.args=8089
+ * mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=com.pelmenex.host.AccountServer -Dexec.arguments=8089
  */
 public class AccountServer {
     public final Map<Long, JsonObject> users = new ConcurrentHashMap<>();
