@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.*;
 
 import java.util.Arrays;
+import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
@@ -153,10 +154,10 @@ public class PersonCenterTest {
         assertEquals(EnumMeasureUnit.Imperial, reported[1]);
     }
 
-    /** Leaves the screen, then waits for the upload and what follows it. */
-    private static void leave() throws Exception {
+    /** Leaves the screen, then waits up to ten seconds until done, for the upload and what follows it. */
+    private static void leave(BooleanSupplier done) throws Exception {
         Robolectric.buildActivity(PersonCenterActivityV2.class).setup().pause().stop();
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             idle(10);
         }
@@ -175,7 +176,7 @@ public class PersonCenterTest {
             HealthGoalEntity goal = new HealthGoalEntity();
             goal.setUid(42);
             goal.saveOrUpdate("uid=?", "42");
-            leave();
+            leave(() -> !watch.received.isEmpty());
             JsonObject sent = server.users.get(42L);
             assertEquals("Ann 1 60.5 1990-05-06T16:05:20.000+0000", sent.get("nickname").getAsString() + " "
                     + sent.get("gender") + " " + sent.get("weight") + " " + sent.get("birthday").getAsString());
@@ -184,7 +185,8 @@ public class PersonCenterTest {
 
             user("guest@example.com", 0, "Metric");
             row(0, "Guest", null, 1, 170f, 60f);
-            leave(); // uid 0 is a body that the server can't use
+            long until = System.currentTimeMillis() + 2000;
+            leave(() -> System.currentTimeMillis() > until); // uid 0 is a body that the server can't use
             assertNull(server.users.get(0L));
             assertEquals(1, watch.received.size());
         } finally {

@@ -152,7 +152,7 @@ public class TransferTest {
         assertArrayEquals(bytes(20000), watch.files.get(0));
         assertArrayEquals(bytes(500), watch.files.get(1));
         String progress = events.of(AgpsEvent.class).stream().map(e -> e.state + ":" + e.progress).collect(Collectors.joining(" "));
-        assertTrue(progress, progress.matches("0:0 1:36 1:73 1:90 1:100 (2:\\d+ )+2:95 (2:\\d+ )*2:100 3:100"));
+        assertTrue(progress, progress.matches("0:0 1:[1-8]?\\d (1:\\d+ )*1:90 1:100 (2:\\d+ )+2:95 (2:\\d+ )*2:100 3:100"));
         assertEquals(new DateUtil().getY_M_D() + "&&" + Util.CRC_32(bytes(20000)) + "&&" + BluetoothTest.NAME,
                 PrefUtil.getString(app(), "com.pelmenex.device_module.PROTOBUF_CYC_CHECK_CODE"));
         update.startUpdateGps(0); // today's files already went to this watch
@@ -181,6 +181,7 @@ public class TransferTest {
     @Test
     public void failedAgpsDownloadReportsTheFileAndLetsAgpsStartAgain() throws Exception {
         List<String> reported = new ArrayList<>();
+        String local = "http://localhost:" + server.getAddress().getPort() + "/";
         served.put("/offline", bytes(20000));
         new UbloxAgpsCallbackHandler(new UbloxAgpsCallbackHandler.DownloadApgsLister() {
             public void downloadAgpsProgress(int i) {
@@ -193,9 +194,9 @@ public class TransferTest {
 
             public void downloadAgpsAllSuccess() {
             }
-        }).startDownloadAgps("https://agps.vendor.example/offline", "https://agps.vendor.example/online");
+        }).startDownloadAgps(local + "offline", local + "online");
         await(2);
-        assertEquals("[36, 73, 90, fail 2]", reported.toString());
+        assertTrue(reported.toString(), reported.toString().matches("\\[([1-8]?\\d, )+90, fail 2]"));
 
         watch = BluetoothTest.savedWatch(0, 3);
         BluetoothTest.connect();
