@@ -9,6 +9,7 @@ import android.content.*;
 import android.widget.*;
 
 import com.google.gson.JsonObject;
+import com.google.protobuf.ByteString;
 import com.pelmenex.data_link.enumtype.EnumMeasureUnit;
 import com.pelmenex.data_link.user_pre.UserConfig;
 import com.pelmenex.host.AccountServer;
@@ -189,6 +190,12 @@ public class PersonCenterTest {
             leave(() -> System.currentTimeMillis() > until); // uid 0 is a body that the server can't use
             assertNull(server.users.get(0L));
             assertEquals(1, watch.received.size());
+
+            user("cy@example.com", 43, "Metric");
+            row(43, "Cy", null, 1, 170f, 60f);
+            leave(() -> watch.received.size() > 1);
+            assertNull(server.users.get(43L).get("birthday"));
+            assertEquals(ByteString.EMPTY, watch.received.get(1).get(19));
         } finally {
             server.stop();
         }

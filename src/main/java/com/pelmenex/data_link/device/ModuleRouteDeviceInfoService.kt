@@ -20,7 +20,7 @@ class ModuleRouteDeviceInfoService {
             .findFirst(UserInfoEntity::class.java)
         if (user != null) {
             ThreadExecutorManager.addProtobufWriteData(ProtoBufSendBluetoothCmdImpl.setUserInfo(
-                user.height, user.weight, user.gender, user.birthday.toString(), goalSet))
+                user.height, user.weight, user.gender, user.birthday.orEmpty(), goalSet))
         }
     }
 }

@@ -49,7 +49,8 @@ class WeightDialogV2(context: Context, private var weight: Float) : AbsCustomDia
         when (unitMode) {
             EnumMeasureUnit.Imperial -> {
                 // 英制单位
-                binding.seekBar.setValue(MeasureTransform.kg2Lbs(weight), 50, 560, 10)
+                weight = MeasureTransform.kg2Lbs(weight)
+                binding.seekBar.setValue(weight, 50, 560, 10)
                 binding.tvUnit.text = context.getString(R.string.unit_lbs)
             }
 
@@ -64,8 +65,8 @@ class WeightDialogV2(context: Context, private var weight: Float) : AbsCustomDia
     }
 
     /**
-     * After the first change, weight holds the selector value in the display unit, so in imperial
-     * mode it is pounds, not kilograms. onStop passes unitMode so the listener can tell which.
+     * From initData on, weight holds the value in the display unit, so in imperial mode it is
+     * pounds, not kilograms. onStop passes unitMode so the listener can tell which.
      */
     override fun initListener() {
         // 设置数值变化监听器，根据测量单位更新显示的体重值

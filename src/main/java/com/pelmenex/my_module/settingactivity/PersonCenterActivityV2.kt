@@ -146,8 +146,8 @@ class PersonCenterActivityV2 : BaseActivity() {
         userInfo.height = mUserInfoEntity.height
         userInfo.weight = mUserInfoEntity.weight
         // Appends a fixed time and UTC offset so the date-only birthday is sent as a full
-        // timestamp.
-        userInfo.birthday = mUserInfoEntity.birthday + "T16:05:20.000+0000"
+        // timestamp. No stored birthday is sent as none.
+        userInfo.birthday = mUserInfoEntity.birthday?.plus("T16:05:20.000+0000")
         // There is no observeOn, so onNext runs on an io thread. Failures are ignored, and the row
         // already saved locally stays as it is.
         mUserService.updateUserInfoV2(userInfo)

@@ -321,7 +321,9 @@ public class ProtoBufUpdate implements UbloxAgpsCallbackHandler.DownloadApgsList
                 isUpdate = false;
 
                 sendFinishUpdate();
-                EventBus.getDefault().post(new AgpsEvent( AgpsEvent.STATE_END,100));
+                if(fuType == Type.TYPE_MGAONLINE){
+                    EventBus.getDefault().post(new AgpsEvent( AgpsEvent.STATE_END,100));
+                }
                 return;
             }else{
                 //保存下载时间、文件crc32码和设备号，然后发送在线文件
