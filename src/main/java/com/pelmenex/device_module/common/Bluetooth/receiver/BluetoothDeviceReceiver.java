@@ -89,7 +89,7 @@ public class BluetoothDeviceReceiver extends BroadcastReceiver {
                 break;
             }
             case BluetoothDevice.ACTION_FOUND: {
-                BluetoothDevice device = (BluetoothDevice) intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+                BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
                 if (device != null) {
                     if (device.getName() == null) return;
                     // A device whose name equals blue3DeviceName (case-insensitive) is skipped,
@@ -125,10 +125,10 @@ public class BluetoothDeviceReceiver extends BroadcastReceiver {
                 break;
             }
             case Intent.ACTION_USER_PRESENT: {
-                boolean blueOpen = BluetoothOperation.isConnected();
+                boolean bleConnected = BluetoothOperation.isConnected();
 
-                L.file("screen open: " + blueOpen, 9);
-                if (!blueOpen) {
+                L.file("screen open: " + bleConnected, 9);
+                if (!bleConnected) {
                     ActivityManager am = (ActivityManager) context.getSystemService(
                             Context.ACTIVITY_SERVICE);
                     // Only the first 100 running tasks are checked. The app counts as foreground
@@ -163,13 +163,12 @@ public class BluetoothDeviceReceiver extends BroadcastReceiver {
 
     /**
      * Removing the pending reconnect before checking bleOpen means repeated STATE_ON broadcasts
-     * leave one reconnect queued, and a call while Bluetooth is off still cancels it. The delay is
-     * in milliseconds, so 3000 waits three seconds.
+     * leave one reconnect queued, and a call while Bluetooth is off still cancels it.
      */
-    private void beginConnect(int seconds) {
+    private void beginConnect(int delayMillis) {
         mHandler.removeCallbacks(connectRunnable);
         if (!bleOpen) return;
-        mHandler.postDelayed(connectRunnable, seconds);
+        mHandler.postDelayed(connectRunnable, delayMillis);
     }
 
     private Runnable connectRunnable = new Runnable() {
@@ -178,7 +177,7 @@ public class BluetoothDeviceReceiver extends BroadcastReceiver {
             // If the adapter went off during the delay, CloseBleEvent(4) is posted instead of
             // reconnecting.
             if (!BluetoothOperation.isEnabledBluetooth()) {
-                AwLog.i("GuanFengJun", "---显示蓝牙异常弹框---");
+                AwLog.i(TAG, "---显示蓝牙异常弹框---");
                 EventBus.getDefault().post(new CloseBleEvent(4));
                 return;
             }
@@ -187,10 +186,10 @@ public class BluetoothDeviceReceiver extends BroadcastReceiver {
             if (!BluetoothOperation.isConnected() && !BluetoothOperation.isConnecting() &&
                     !ContextUtil.isFirmwareUp &&
                     (!TextUtils.isEmpty(PrefUtil.getString(ContextUtil.app, "com.pelmenex.Bluetooth_Device_Name_Current_Device")))) {
-                AwLog.i("GuanFengJun", "---触发蓝牙连接操作---");
+                AwLog.i(TAG, "---触发蓝牙连接操作---");
                 L.file("rec con-ag", 9);
                 BluetoothOperation.reConnect(ContextUtil.app,"deviceReceiver");
-                AwLog.i("GuanFengJun", "---出发了操作计时操作---" + (numConnect / 10) + "1---" + numConnect);
+                AwLog.i(TAG, "---出发了操作计时操作---" + (numConnect / 10) + "1---" + numConnect);
             }
         }
     };
