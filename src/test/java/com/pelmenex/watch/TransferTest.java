@@ -184,8 +184,8 @@ public class TransferTest {
         String local = "http://localhost:" + server.getAddress().getPort() + "/";
         served.put("/offline", bytes(20000));
         new UbloxAgpsCallbackHandler(new UbloxAgpsCallbackHandler.DownloadApgsLister() {
-            public void downloadAgpsProgress(int i) {
-                reported.add("" + i);
+            public void downloadAgpsProgress(int progress) {
+                reported.add("" + progress);
             }
 
             public void downloadAgpsFail(int type, String err) {

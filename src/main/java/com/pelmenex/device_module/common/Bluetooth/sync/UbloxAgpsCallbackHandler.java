@@ -100,7 +100,7 @@ public class UbloxAgpsCallbackHandler extends CallbackHandler {
     }
 
     public interface DownloadApgsLister {
-        void downloadAgpsProgress(int i);
+        void downloadAgpsProgress(int progress);
 
         void downloadAgpsFail(int type, String err);
 

@@ -148,9 +148,9 @@ public class ProtoBufUpdate implements UbloxAgpsCallbackHandler.DownloadApgsList
     private void updateInfo(int type) {
         isUpdate = true;
         fuType = type;
-        if (type == 0){
+        if (type == Type.TYPE_GPS){
             downloadAgpsFile();
-        }else if(type == 2){
+        }else if(type == Type.TYPE_MGAONLINE){
             beginSendByteToDevice();
         }
     }
@@ -354,10 +354,10 @@ public class ProtoBufUpdate implements UbloxAgpsCallbackHandler.DownloadApgsList
                 mProgress = progress;
                 // The offline GPS file maps to 0–95 and the online file to 95–100. At 50 %,
                 // offline reports 47 and online reports 97.
-                if(fuType == 0) {
-                    EventBus.getDefault().post(new AgpsEvent(AgpsEvent.STATE_SENDING, (int) mProgress * 95 / 100));
+                if(fuType == Type.TYPE_GPS) {
+                    EventBus.getDefault().post(new AgpsEvent(AgpsEvent.STATE_SENDING, mProgress * 95 / 100));
                 }else {
-                    EventBus.getDefault().post(new AgpsEvent(AgpsEvent.STATE_SENDING, (int) mProgress * 5 / 100 + 95));
+                    EventBus.getDefault().post(new AgpsEvent(AgpsEvent.STATE_SENDING, mProgress * 5 / 100 + 95));
                 }
 
                 ProFileUpProgressEvent fileUpProgressEvent = new ProFileUpProgressEvent(progress);
@@ -422,7 +422,7 @@ public class ProtoBufUpdate implements UbloxAgpsCallbackHandler.DownloadApgsList
     }
 
     @Override
-    public void downloadAgpsFail(int responseCode, String errCode) {
+    public void downloadAgpsFail(int type, String err) {
         isUpdate = false;
         sendFinishUpdate();
     }
@@ -433,8 +433,8 @@ public class ProtoBufUpdate implements UbloxAgpsCallbackHandler.DownloadApgsList
     }
 
     @Override
-    public void downloadAgpsProgress(int i) {
-        EventBus.getDefault().post(new AgpsEvent( AgpsEvent.STATE_DOWNLOADING,i));
+    public void downloadAgpsProgress(int progress) {
+        EventBus.getDefault().post(new AgpsEvent( AgpsEvent.STATE_DOWNLOADING,progress));
     }
 
     /**
@@ -443,8 +443,7 @@ public class ProtoBufUpdate implements UbloxAgpsCallbackHandler.DownloadApgsList
     private void sendFinishUpdate(){
         mHandler.removeCallbacks(highSpeedRunnable);
         if(fuType == Type.TYPE_CUSTOMDIAL){
-            DialFinishEvent dialFinishEvent = new DialFinishEvent(true);
-            EventBus.getDefault().post(dialFinishEvent);
+            EventBus.getDefault().post(new DialFinishEvent(true));
         }else if(fuType == 6){
             AwLog.e("ProtoUpdate", "ctp升级完成了哦,啦啦啦啦啦");
         }
