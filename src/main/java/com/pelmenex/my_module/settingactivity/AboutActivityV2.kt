@@ -140,7 +140,7 @@ class AboutActivityV2 : BaseActivity() {
      * mHits has COUNTS slots, so COUNTS is the number of taps needed.
      */
     val COUNTS = 4 //点击次数
-    val DURATION = 1000.toLong()//规定有效时间
+    val DURATION = 1000L//规定有效时间
     var mHits: LongArray = LongArray(COUNTS)
 
     /**

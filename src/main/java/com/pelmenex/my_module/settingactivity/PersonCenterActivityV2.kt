@@ -163,8 +163,8 @@ class PersonCenterActivityV2 : BaseActivity() {
                         if (t.retCode == 0) {
                             // Passes whether a health goal row exists for this uid to the device
                             // service.
-                            val healthGoalEntityList = DataSupport.isExist(HealthGoalEntity::class.java, "uid=?", mUserInfoEntity.uid.toString())
-                            ModuleRouteDeviceInfoService.getInstance().updateBaseUserInfo(healthGoalEntityList)
+                            val hasHealthGoal = DataSupport.isExist(HealthGoalEntity::class.java, "uid=?", mUserInfoEntity.uid.toString())
+                            ModuleRouteDeviceInfoService.getInstance().updateBaseUserInfo(hasHealthGoal)
                         }
                     }
 
